@@ -99,7 +99,7 @@ class DemoProjectBuilder(
         val xdProject = project as XdProject
         // Marks the project as a demo. The scrum board, the overview board and the dashboard are
         // marked the same way.
-        xdProject.demo = true
+        xdProject.isDemo = true
 
         autoAttachHandler.attach(project)
         workflowProvider.attachAutoAttachedWorkflows(xdProject)
@@ -141,7 +141,7 @@ class DemoProjectBuilder(
         // consecutive update times make the issues appear in this order
         listOf(
                 issues[15], issues[14], issues[13], issues[12], issues[2], issues[9], issues[7], issues[6], issues[8], issues[5],
-                issues[20], issues[19], issues[18], issues[11], issues[3], issues[16], issues[17], issues[4], issues[1]
+                issues[10], issues[19], issues[18], issues[11], issues[3], issues[16], issues[17], issues[4], issues[1]
         ).filterNotNull().forEach { issue -> issue.updated = updatedTime++ }
     }
 
@@ -168,7 +168,7 @@ class DemoProjectBuilder(
         // all-users group. If there is no such group, firstOrNull gives null and the visibility
         // restrictions below are skipped.
         val registeredUsers = XdUserGroup.query(
-                (XdUserGroup::allUsersGroup eq false) and (XdUserGroup::autoJoin eq true)
+                (AllUsersGroupRef eq false) and (AddNewUserRef eq true)
         ).firstOrNull()
 
         val scrum = createScrumAgile(xdProject)?.apply { demo = true }
@@ -362,13 +362,10 @@ class DemoProjectBuilder(
      */
     private fun createWorkType(project: XdProject, key: String) =
             localizer.localizedMsg(key).let { typeName ->
-                XdWorkItemType.query(XdWorkItemType::name eq typeName).firstOrNull()?.let {
+                XdWorkItemType.query(WorkTypeNameRef eq typeName).firstOrNull()?.let {
                     project.timeTrackingSettings.workItemTypes.add(it)
                     it
-                } ?: XdWorkItemType.new {
-                    name = typeName
-                    project.timeTrackingSettings.workItemTypes.add(this)
-                }
+                } ?: XdWorkItemType.new(WorkTypeSetup(typeName, project))
             }
 
     /**
@@ -376,11 +373,7 @@ class DemoProjectBuilder(
      * and 0 means now.
      */
     private fun XdIssue.createWorkItem(minusDays: Int, duration: Period, type: XdWorkItemType, key: String) {
-        XdIssueWorkItem.new(this, loggedInUser, DateTime().minusDays(minusDays).millis) {
-            this.duration = duration
-            this.type = type
-            text = localizer.localizedMsg(key)
-        }
+        XdIssueWorkItem.new(this, loggedInUser, DateTime().minusDays(minusDays).millis, WorkItemSetup(duration, type, key))
     }
 
     /**
@@ -407,7 +400,7 @@ class DemoProjectBuilder(
                                 BuilderColumn(IssueStateSuppliedField.States.IN_PROGRESS.presentation(ILocalizer.DEFAULT_LOCALE), wipLimit = 2),
                                 BuilderColumn(IssueStateSuppliedField.States.FIXED.presentation(ILocalizer.DEFAULT_LOCALE))
                         )).withSwimlaneSettings(
-                                XdAttributeBasedSwimlaneSettings.new { field = subsystemField.prototype }
+                                XdAttributeBasedSwimlaneSettings.new(OverviewAgileSetup(subsystemField))
                         )
                         .withColorCoding(issuePriority.prototype)
                         .withSprintOptions(false, true)
@@ -448,9 +441,7 @@ class DemoProjectBuilder(
         val issueTypePrototype = issueType.prototype.takeIf {
             it.type is BundleCustomFieldType
         } ?: return this
-        return this.withSwimlaneSettings(XdIssueBasedSwimlaneSettings.new {
-            field = issueTypePrototype
-        })
+        return this.withSwimlaneSettings(XdIssueBasedSwimlaneSettings.new(DemoProjectBuilderWithSwimlaneSettingsLambda(issueTypePrototype)))
     }
 
     /**
@@ -460,7 +451,7 @@ class DemoProjectBuilder(
     private fun AgileBoardBuilder.withColorCoding(cfp: XdCustomFieldPrototype): AgileBoardBuilder =
             cfp.takeIf { it.type is BundleCustomFieldType }?.let {
                 this.withColorCoding(
-                        XdFieldBasedColorCoding.new { prototype = it }
+                        XdFieldBasedColorCoding.new(DemoProjectBuilderWithColorCodingLambda(it))
                 )
             } ?: this
 
@@ -468,10 +459,10 @@ class DemoProjectBuilder(
         // Both attachments are created from bundled class-path images and are added to the issue
         // only after both exist.
         javaClass.getResourceAsStream("/jetbrains/youtrack/project/DSGN-9018_ads_banners_YouTrack_Generic_800x600.png").let {
-            XdIssueAttachment.new(it) { name = "DSGN-9018_ads_banners_YouTrack_Generic_800x600.png" }
+            XdIssueAttachment.new(it, SmallAttachmentSetup)
         }.let {
             javaClass.getResourceAsStream("/jetbrains/youtrack/project/DSGN-9018_ads_banners_YouTrack_Generic_Instagram_post_1080x1080.png").let { big ->
-                XdIssueAttachment.new(big) { name = "DSGN-9018_ads_banners_YouTrack_Generic_Instagram_post_1080x1080.png" }
+                XdIssueAttachment.new(big, BigAttachmentSetup)
             }.let { big ->
                 xdIssue.addAttachment(it)
                 xdIssue.addAttachment(big)
@@ -480,10 +471,7 @@ class DemoProjectBuilder(
     }
 
     private fun createIssue(xdProject: XdProject, prefix: String): XdIssue =
-            XdIssue.new(loggedInUser, xdProject, false) {
-                summary = localizer.localizedMsg("$prefix.summary")
-                description = localizer.localizedMsg("$prefix.description", xdProject.shortName)
-            }.apply {
+            XdIssue.new(loggedInUser, xdProject, false, IssueSetup(prefix, xdProject)).apply {
                 // Called right after creation so that every demo issue gets its own number in the
                 // project.
                 resetNumberInProject()
@@ -496,13 +484,10 @@ class DemoProjectBuilder(
 
     private fun getTag(key: String, idx: Int): XdIssueTag? =
             localizer.localizedMsg(key).let { tagName ->
-                if (loggedInUser.tags.query(XdIssueTag::name eq tagName).isNotEmpty) {
+                if (loggedInUser.tags.query(TagNameRef eq tagName).isNotEmpty) {
                     null
                 } else {
-                    XdIssueTag.new {
-                        name = tagName
-                        colorIndex = idx
-                    }
+                    XdIssueTag.new(DemoProjectBuilderGetTagLambda(tagName, idx))
                 }
             }
 
@@ -522,18 +507,11 @@ class DemoProjectBuilder(
 
     private fun createReports(xdProject: XdProject): XdTimeSheetReport {
         val flatReportSubsystemField = issueSubsystem.prototype
-        XdFlatDistributionReport.new {
-            projects.add(xdProject)
-            field = flatReportSubsystemField
-        }
+        XdFlatDistributionReport.new(FlatReportSetup(xdProject, flatReportSubsystemField))
 
-        XdTimeReport.new {
-            projects.add(xdProject)
-        }
+        XdTimeReport.new(TimeReportSetup(xdProject))
 
-        val timeSheetReport = XdTimeSheetReport.new {
-            projects.add(xdProject)
-        }
+        val timeSheetReport = XdTimeSheetReport.new(TimeSheetReportSetup(xdProject))
 
         return timeSheetReport
     }

@@ -24,7 +24,7 @@ internal class FlatReportSetup(private val project: XdProject,
 
         report.projects.add(project)
         // Ownership goes to whoever is logged in while setup runs, so a user must be in context.
-        report.owner = jetbrains.youtrack.core.security.getLoggedInUser()
+        report.owner = jetbrains.youtrack.core.security.loggedInUser
 
         report.xReportAxis.customFieldPrototype = issueSubsystem
         // Columns sort by display name ascending.

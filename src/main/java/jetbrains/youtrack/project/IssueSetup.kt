@@ -15,7 +15,7 @@ internal class IssueSetup(val prefix: String, val project: XdProject) : Lambda<U
         it.summary = localizer.localizedMsg(prefix + ".summary")
         // The localized description carries placeholders that are filled in here
         it.description = localizer.localizedMsg(prefix + ".description")
-                .replace("\$helpBaseUrl", HelpUrlProvider.getHelpUrl())
+                .replace("\$helpBaseUrl", HelpUrlProvider.helpUrl)
                 .replace("\$projectId", project.shortName)
                 .replace("\$projectEntityId", project.entityId.toString())
                 .replace("\$baseUrl", xdNotificationsConfig.baseUrl ?: "")

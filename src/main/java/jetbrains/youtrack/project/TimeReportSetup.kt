@@ -14,7 +14,7 @@ internal class TimeReportSetup(
 
     override fun invoke(report: XdTimeReport) {
         report.name = localizer.localizedMsg("demo.time_report", project.name)
-        report.owner = jetbrains.youtrack.core.security.getLoggedInUser()
+        report.owner = jetbrains.youtrack.core.security.loggedInUser
         // Each report gets its own named range entity rather than sharing one.
         report.range = XdNamedTimeRange.new(ThisYearRange)
         report.projects.add(project)

@@ -16,7 +16,7 @@ internal class TimeSheetReportSetup(
 
     override fun invoke(report: XdTimeSheetReport) {
         report.name = localizer.localizedMsg("demo.time_sheet_report", project.name)
-        report.owner = jetbrains.youtrack.core.security.getLoggedInUser()
+        report.owner = jetbrains.youtrack.core.security.loggedInUser
         // Fixed window of 14 days centered on setup time, e.g. setup on the 15th covers the 8th to
         // the 22nd.
         report.range = XdFixedTimeRange.new {
