@@ -20,7 +20,7 @@ private val hostMessages = mapOf(
         "youtrack.timetracking.spent_time" to "Spent time"
 )
 
-class Localizer(var locale: Locale = Locale.getDefault()) : ILocalizer {
+class Localizer(private val locale: Locale = Locale.getDefault()) : ILocalizer {
     private fun message(key: String, locale: Locale, args: Array<out Any?>): String {
         val bundle = ResourceBundle.getBundle("messages", locale)
         val text = if (bundle.containsKey(key)) bundle.getString(key) else hostMessages.getValue(key)
