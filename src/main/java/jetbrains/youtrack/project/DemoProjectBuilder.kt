@@ -95,13 +95,12 @@ class DemoProjectBuilder(
         issueState.prototype
         issuePriority.prototype
         issueType.prototype
-        val project = super.buildProject()
-        val xdProject = project as XdProject
+        val xdProject = super.buildProject()
         // Marks the project as a demo. The scrum board, the overview board and the dashboard are
         // marked the same way.
         xdProject.isDemo = true
 
-        autoAttachHandler.attach(project)
+        autoAttachHandler.attach(xdProject)
         workflowProvider.attachAutoAttachedWorkflows(xdProject)
 
         statisticsService.logServerEvent(ServiceLocator.getBean("fromDemoProjectTemplate") as StatisticsProvider)
@@ -506,14 +505,11 @@ class DemoProjectBuilder(
     }
 
     private fun createReports(xdProject: XdProject): XdTimeSheetReport {
-        val flatReportSubsystemField = issueSubsystem.prototype
-        XdFlatDistributionReport.new(FlatReportSetup(xdProject, flatReportSubsystemField))
+        XdFlatDistributionReport.new(FlatReportSetup(xdProject, issueSubsystem.prototype))
 
         XdTimeReport.new(TimeReportSetup(xdProject))
 
-        val timeSheetReport = XdTimeSheetReport.new(TimeSheetReportSetup(xdProject))
-
-        return timeSheetReport
+        return XdTimeSheetReport.new(TimeSheetReportSetup(xdProject))
     }
 
     /**
@@ -529,7 +525,6 @@ class DemoProjectBuilder(
     }
 
     private fun getPeriodField(xdProject: XdProject, key: String): XdPeriodProjectCustomField? {
-        // a localized name containing ':' is not used as a field name, the default one is taken instead
         val fieldName = localizer.localizedMsg(key).let {
             // A localized name containing ':' is not used as a field name; the default message is
             // used instead.
