@@ -18,6 +18,6 @@ internal object BigAttachmentSetup : Lambda<Unit>(1), (XdIssueAttachment) -> Uni
         attachment.recognizedText = "YouTrack\nThe project management tool\ndesigned for agile teams\nJET\nBRAINS"
         attachment.recognitionState = XdTextRecognitionState.COMPLETED
         // Completion time is taken at setup, so it matches when the demo data was created.
-        attachment.recognitionCompletedAt = System.currentTimeMillis();
+        attachment.recognitionCompletedAt = System.currentTimeMillis()
     }
 }

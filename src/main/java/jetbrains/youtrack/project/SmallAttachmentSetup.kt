@@ -18,6 +18,6 @@ internal object SmallAttachmentSetup : Lambda<Unit>(1), (XdIssueAttachment) -> U
         attachment.recognizedText = "YouTrack\nJET\nBRAINS"
         attachment.recognitionState = XdTextRecognitionState.COMPLETED
         // Completion timestamp is the moment of setup, consistent with the COMPLETED state above.
-        attachment.recognitionCompletedAt = System.currentTimeMillis();
+        attachment.recognitionCompletedAt = System.currentTimeMillis()
     }
 }

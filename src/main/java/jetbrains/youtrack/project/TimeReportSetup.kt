@@ -2,6 +2,7 @@ package jetbrains.youtrack.project
 
 import jetbrains.youtrack.core.l10n.localizer
 import jetbrains.youtrack.core.persistent.issue.XdProject
+import jetbrains.youtrack.core.security.loggedInUser
 import jetbrains.youtrack.reports.impl.XdNamedTimeRange
 import jetbrains.youtrack.reports.impl.time.simple.XdTimeReport
 import kotlin.jvm.internal.Lambda
@@ -14,7 +15,7 @@ internal class TimeReportSetup(
 
     override fun invoke(report: XdTimeReport) {
         report.name = localizer.localizedMsg("demo.time_report", project.name)
-        report.owner = jetbrains.youtrack.core.security.loggedInUser
+        report.owner = loggedInUser
         // Each report gets its own named range entity rather than sharing one.
         report.range = XdNamedTimeRange.new(ThisYearRange)
         report.projects.add(project)

@@ -2,6 +2,7 @@ package jetbrains.youtrack.project
 
 import jetbrains.youtrack.core.l10n.localizer
 import jetbrains.youtrack.core.persistent.issue.XdProject
+import jetbrains.youtrack.core.security.loggedInUser
 import jetbrains.youtrack.reports.impl.XdFixedTimeRange
 import jetbrains.youtrack.reports.impl.time.XdTimeReportGroupType
 import jetbrains.youtrack.reports.impl.time.sheet.XdTimeSheetReport
@@ -16,7 +17,7 @@ internal class TimeSheetReportSetup(
 
     override fun invoke(report: XdTimeSheetReport) {
         report.name = localizer.localizedMsg("demo.time_sheet_report", project.name)
-        report.owner = jetbrains.youtrack.core.security.loggedInUser
+        report.owner = loggedInUser
         // Fixed window of 14 days centered on setup time, e.g. setup on the 15th covers the 8th to
         // the 22nd.
         report.range = XdFixedTimeRange.new {
