@@ -8,10 +8,10 @@ import jetbrains.youtrack.persistent.XdIssueTag
  * directly as its cssClass.
  */
 internal class DemoProjectBuilderGetTagLambda(private val name: String, private val idx: Int) : (XdIssueTag) -> Unit {
-    override fun invoke(it: XdIssueTag) {
-        it.owner = loggedInUser
-        it.name = name
-        it.cssClass = idx
+    override fun invoke(tag: XdIssueTag) {
+        tag.owner = loggedInUser
+        tag.name = name
+        tag.cssClass = idx
     }
 
 }

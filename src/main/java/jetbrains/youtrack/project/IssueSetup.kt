@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda
  * reads "demo.issue1.summary".
  */
 internal class IssueSetup(val prefix: String, val project: XdProject) : Lambda<Unit>(1), (XdIssue) -> Unit {
-    override fun invoke(it: XdIssue) {
-        it.summary = localizer.localizedMsg(prefix + ".summary")
+    override fun invoke(issue: XdIssue) {
+        issue.summary = localizer.localizedMsg(prefix + ".summary")
         // The localized description carries placeholders that are filled in here
-        it.description = localizer.localizedMsg(prefix + ".description")
+        issue.description = localizer.localizedMsg(prefix + ".description")
                 .replace("\$helpBaseUrl", HelpUrlProvider.helpUrl)
                 .replace("\$projectId", project.shortName)
                 .replace("\$projectEntityId", project.entityId.toString())

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda
  */
 internal class WorkTypeSetup(
         private val name: String,
-        private val thisCreateWorkType: XdProject) : Lambda<Unit>(1), (XdWorkItemType) -> Unit {
+        private val project: XdProject) : Lambda<Unit>(1), (XdWorkItemType) -> Unit {
 
     override fun invoke(workItemType: XdWorkItemType) {
         workItemType.name = name
         // Without this add the type would exist but not be offered in the project.
-        thisCreateWorkType.timeTrackingSettings.workItemTypes.add(workItemType)
+        project.timeTrackingSettings.workItemTypes.add(workItemType)
     }
 }
