@@ -45,11 +45,9 @@ class DemoProjectApplicationStateListener : AppLifecycleListener {
                 // Builds the project as the root user; the finally block always clears this
                 // temporary principal, even if building fails.
                 principalManager.setTemporaryServerPrincipal(user)
-                val templateName = "demoProjectTemplate"
                 // Looked up by bean name at runtime, so renaming that bean breaks this cast and
                 // lookup.
-                val bean = ServiceLocator.getBean(templateName) as ProjectTemplate
-                bean.projectBuilder
+                (ServiceLocator.getBean("demoProjectTemplate") as ProjectTemplate).projectBuilder
                     .withName(name)
                     .withShortName("DEMO")
                     .buildProject()

@@ -20,8 +20,8 @@ class TagsProjectDeleteHandler : ProjectDeleteHandler {
 
     private fun findAndDelete(name: String, nameLocalizationId: String) {
         // Matches either the fixed name or its localized form; only the first match is considered.
-        val tag = (XdIssueTag.filter { (it.name eq name) or (it.name eq localizer.localizedMsg(nameLocalizationId)) }.firstOrNull()
-            ?: return)
+        val tag = XdIssueTag.filter { (it.name eq name) or (it.name eq localizer.localizedMsg(nameLocalizationId)) }.firstOrNull()
+            ?: return
         // Tags still attached to issues are kept.
         if (tag.issues.isEmpty) {
             tag.delete()
