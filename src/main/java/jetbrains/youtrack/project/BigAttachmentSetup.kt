@@ -5,13 +5,12 @@ import jetbrains.youtrack.persistent.XdTextRecognitionState
 import jetbrains.youtrack.persistent.recognitionCompletedAt
 import jetbrains.youtrack.persistent.recognitionState
 import jetbrains.youtrack.persistent.recognizedText
-import kotlin.jvm.internal.Lambda
 
 /**
  * Initializer for the larger demo attachment, marked as already recognized so it carries stored
  * text without running recognition.
  */
-internal object BigAttachmentSetup : Lambda<Unit>(1), (XdIssueAttachment) -> Unit {
+internal object BigAttachmentSetup : (XdIssueAttachment) -> Unit {
     override fun invoke(attachment: XdIssueAttachment) {
         attachment.name = "Second attachment.png"
         attachment.mimeType = "image/png"

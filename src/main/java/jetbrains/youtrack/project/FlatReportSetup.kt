@@ -7,14 +7,13 @@ import jetbrains.youtrack.core.security.loggedInUser
 import jetbrains.youtrack.reports.impl.XdReportState
 import jetbrains.youtrack.reports.impl.distribution.XdIssueReportSortOrder
 import jetbrains.youtrack.reports.impl.distribution.flat.XdFlatDistributionReport
-import kotlin.jvm.internal.Lambda
 import org.joda.time.DateTime
 
 /**
  * Builds a per-subsystem issue distribution report for one project, owned by the current user.
  */
 internal class FlatReportSetup(private val project: XdProject,
-                               private val issueSubsystem: XdCustomFieldPrototype) : Lambda<Unit>(1), (XdFlatDistributionReport) -> Unit {
+                               private val issueSubsystem: XdCustomFieldPrototype) : (XdFlatDistributionReport) -> Unit {
 
     override fun invoke(report: XdFlatDistributionReport) {
         report.state = XdReportState.NEW

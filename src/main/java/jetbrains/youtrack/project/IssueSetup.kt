@@ -4,13 +4,12 @@ import jetbrains.charisma.persistent.xdNotificationsConfig
 import jetbrains.youtrack.core.l10n.localizer
 import jetbrains.youtrack.core.persistent.issue.XdIssue
 import jetbrains.youtrack.core.persistent.issue.XdProject
-import kotlin.jvm.internal.Lambda
 
 /**
  * Fills an issue from localized messages under the given key prefix, e.g. prefix "demo.issue1"
  * reads "demo.issue1.summary".
  */
-internal class IssueSetup(val prefix: String, val project: XdProject) : Lambda<Unit>(1), (XdIssue) -> Unit {
+internal class IssueSetup(val prefix: String, val project: XdProject) : (XdIssue) -> Unit {
     override fun invoke(issue: XdIssue) {
         issue.summary = localizer.localizedMsg(prefix + ".summary")
         // The localized description carries placeholders that are filled in here

@@ -2,13 +2,12 @@ package jetbrains.youtrack.project
 
 import jetbrains.charisma.customfields.complex.common.XdBundleProjectCustomField
 import jetbrains.youtrack.agile.persistence.swimlane.XdAttributeBasedSwimlaneSettings
-import kotlin.jvm.internal.Lambda
 import kotlinx.dnq.query.toList
 
 /**
  * Configures swimlanes by the given subsystem field, one swimlane per bundle element.
  */
-internal class OverviewAgileSetup(val subsystem: XdBundleProjectCustomField) : Lambda<Unit>(1), (XdAttributeBasedSwimlaneSettings) -> Unit {
+internal class OverviewAgileSetup(val subsystem: XdBundleProjectCustomField) : (XdAttributeBasedSwimlaneSettings) -> Unit {
 
     override fun invoke(settings: XdAttributeBasedSwimlaneSettings) {
         settings.field = subsystem.prototype

@@ -5,13 +5,12 @@ import jetbrains.youtrack.persistent.XdTextRecognitionState
 import jetbrains.youtrack.persistent.recognitionCompletedAt
 import jetbrains.youtrack.persistent.recognitionState
 import jetbrains.youtrack.persistent.recognizedText
-import kotlin.jvm.internal.Lambda
 
 /**
  * Initializer for the smaller demo attachment; its recognized text is a shorter subset of the
  * larger one's lines.
  */
-internal object SmallAttachmentSetup : Lambda<Unit>(1), (XdIssueAttachment) -> Unit {
+internal object SmallAttachmentSetup : (XdIssueAttachment) -> Unit {
     override fun invoke(attachment: XdIssueAttachment) {
         attachment.name = "First attachment.png"
         attachment.mimeType = "image/png"

@@ -2,12 +2,11 @@ package jetbrains.youtrack.project
 
 import jetbrains.charisma.persistent.XdNamedRange
 import jetbrains.youtrack.reports.impl.XdNamedTimeRange
-import kotlin.jvm.internal.Lambda
 
 /**
  * Initializer that makes a named time range cover the current year.
  */
-internal object ThisYearRange : Lambda<Unit>(1), (XdNamedTimeRange) -> Unit {
+internal object ThisYearRange : (XdNamedTimeRange) -> Unit {
     override fun invoke(timeRange: XdNamedTimeRange) {
         timeRange.range = XdNamedRange.THIS_YEAR
     }

@@ -5,13 +5,12 @@ import jetbrains.youtrack.core.persistent.issue.XdProject
 import jetbrains.youtrack.core.security.loggedInUser
 import jetbrains.youtrack.reports.impl.XdNamedTimeRange
 import jetbrains.youtrack.reports.impl.time.simple.XdTimeReport
-import kotlin.jvm.internal.Lambda
 
 /**
  * Builds a time report for one project over the current year, owned by the current user.
  */
 internal class TimeReportSetup(
-        private val project: XdProject) : Lambda<Unit>(1), (XdTimeReport) -> Unit {
+        private val project: XdProject) : (XdTimeReport) -> Unit {
 
     override fun invoke(report: XdTimeReport) {
         report.name = localizer.localizedMsg("demo.time_report", project.name)

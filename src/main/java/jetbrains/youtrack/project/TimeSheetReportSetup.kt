@@ -6,14 +6,13 @@ import jetbrains.youtrack.core.security.loggedInUser
 import jetbrains.youtrack.reports.impl.XdFixedTimeRange
 import jetbrains.youtrack.reports.impl.time.XdTimeReportGroupType
 import jetbrains.youtrack.reports.impl.time.sheet.XdTimeSheetReport
-import kotlin.jvm.internal.Lambda
 import org.joda.time.DateTime
 
 /**
  * Builds a time sheet report for one project, grouped by work type as well.
  */
 internal class TimeSheetReportSetup(
-        private val project: XdProject) : Lambda<Unit>(1), (XdTimeSheetReport) -> Unit {
+        private val project: XdProject) : (XdTimeSheetReport) -> Unit {
 
     override fun invoke(report: XdTimeSheetReport) {
         report.name = localizer.localizedMsg("demo.time_sheet_report", project.name)

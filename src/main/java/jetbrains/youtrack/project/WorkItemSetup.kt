@@ -4,7 +4,6 @@ import jetbrains.youtrack.api.timeTracking.timeTrackingProvider
 import jetbrains.youtrack.core.l10n.localizer
 import jetbrains.youtrack.timetracking.persistence.XdIssueWorkItem
 import jetbrains.youtrack.timetracking.persistence.XdWorkItemType
-import kotlin.jvm.internal.Lambda
 import org.joda.time.Period
 
 /**
@@ -13,7 +12,7 @@ import org.joda.time.Period
 internal class WorkItemSetup(
         private val duration: Period,
         private val type: XdWorkItemType,
-        private val key: String) : Lambda<Unit>(1), (XdIssueWorkItem) -> Unit {
+        private val key: String) : (XdIssueWorkItem) -> Unit {
 
     override fun invoke(workItem: XdIssueWorkItem) {
         // Period converts to minutes through the time tracking provider, so its settings decide

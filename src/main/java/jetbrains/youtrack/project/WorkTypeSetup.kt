@@ -3,14 +3,13 @@ package jetbrains.youtrack.project
 import jetbrains.youtrack.core.persistent.issue.XdProject
 import jetbrains.youtrack.timetracking.persistence.XdWorkItemType
 import jetbrains.youtrack.timetracking.persistence.timeTrackingSettings
-import kotlin.jvm.internal.Lambda
 
 /**
  * Names a new work type and registers it in the project's time tracking settings.
  */
 internal class WorkTypeSetup(
         private val name: String,
-        private val project: XdProject) : Lambda<Unit>(1), (XdWorkItemType) -> Unit {
+        private val project: XdProject) : (XdWorkItemType) -> Unit {
 
     override fun invoke(workItemType: XdWorkItemType) {
         workItemType.name = name
